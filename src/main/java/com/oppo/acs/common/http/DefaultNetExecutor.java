@@ -1,0 +1,87 @@
+package com.oppo.acs.common.http;
+
+import android.content.Context;
+
+import com.oppo.acs.common.ext.INetExecutor;
+import com.oppo.acs.common.ext.NetReqParams;
+import com.oppo.acs.common.ext.NetResponse;
+import com.oppo.acs.common.utils.LogTool;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+@SuppressWarnings({
+        "rawtypes", "unchecked"
+})
+public final class DefaultNetExecutor implements INetExecutor {
+
+    private static final String TAG = "MyNetExecutor";
+
+    private Context context = null;
+
+    // Concurrent map because execute and shutDown may run on different threads.
+    private Map httpURLSyncTaskMap;
+
+    public DefaultNetExecutor(Context context) {
+        this.context = context;
+        httpURLSyncTaskMap = new ConcurrentHashMap();
+    }
+
+    private static NetResponse toNetResponse(HttpResponseEntity httpResponseEntity) {
+        NetResponse netResponse = null;
+        if (httpResponseEntity != null) {
+            netResponse = new NetResponse.Builder()
+                    .setCode(httpResponseEntity.getResponseCode())
+                    .setErrMsg(httpResponseEntity.getErrMsg())
+                    .setContentLength(httpResponseEntity.getContentLength())
+                    .setHeaderMap(httpResponseEntity.getHeaderMap())
+                    .setInputStream(httpResponseEntity.getInputStream()).build();
+        }
+        return netResponse;
+    }
+
+    @Override
+    public final NetResponse execute(long taskCode, NetReqParams netReqParams) {
+        NetResponse nettResponse = null;
+        if (netReqParams != null) {
+            HttpURLSyncTask httpURLSyncTask = new HttpURLSyncTask(context,
+                    netReqParams.httpMethod, netReqParams.connectTimeout, netReqParams.readTimeout,
+                    netReqParams.headerMap, netReqParams.url, netReqParams.data);
+            // Stored before execute so a concurrent shutDown can close the connection mid-request;
+            // entries stay until shutDown.
+            httpURLSyncTaskMap.put(taskCode, httpURLSyncTask);
+            LogTool.debug(TAG, "mHttpURLSyncTaskMap.put taskCode=" + taskCode);
+            HttpResponseEntity httpResponseEntity = httpURLSyncTask.execute();
+            LogTool.debug(TAG, "execute httpResponseEntity="
+                    + (httpResponseEntity != null ? httpResponseEntity : "null"));
+            nettResponse = toNetResponse(httpResponseEntity);
+        } else {
+            LogTool.debug(TAG, "execute netReqParams is null.");
+        }
+        return nettResponse;
+    }
+
+    @Override
+    public final void shutDown(long taskCode) {
+        if (httpURLSyncTaskMap != null) {
+            try {
+                // Unknown codes are only logged; closing the task also closes the stream handed
+                // back in the response.
+                if (httpURLSyncTaskMap.containsKey(taskCode)) {
+                    HttpURLSyncTask httpURLSyncTask = (HttpURLSyncTask) httpURLSyncTaskMap
+                            .get(taskCode);
+                    if (httpURLSyncTask != null) {
+                        httpURLSyncTask.close();
+                    }
+                    httpURLSyncTaskMap.remove(taskCode);
+                    LogTool.debug(TAG, "mHttpURLSyncTaskMap.remove taskCode=" + taskCode);
+                } else {
+                    LogTool.debug(TAG, "shutDown:not contain taskCode=" + taskCode);
+                }
+            } catch (Exception e) {
+                LogTool.debug(TAG, "", e);
+            }
+        }
+    }
+
+}

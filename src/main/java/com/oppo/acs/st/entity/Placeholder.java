@@ -1,0 +1,9 @@
+package com.oppo.acs.st.entity;
+
+/**
+ * Package-private class with no members.
+ */
+final class Placeholder {
+    Placeholder() {
+    }
+}
