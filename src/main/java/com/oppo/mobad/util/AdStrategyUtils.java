@@ -295,8 +295,8 @@ public final class AdStrategyUtils {
                                             List<String> listSize = splitString(imageSize, "*");
                                             if (listSize != null && 2 == listSize.size()) {
                                                 try {
-                                                    int height = Integer.parseInt(listSize.get(0));
-                                                    int width = Integer.parseInt(listSize.get(1));
+                                                    int width = Integer.parseInt(listSize.get(0));
+                                                    int height = Integer.parseInt(listSize.get(1));
                                                     int[] size = computeImageSize(context, width,
                                                             height);
                                                     posInfoEntity.setHeight(size[1]);

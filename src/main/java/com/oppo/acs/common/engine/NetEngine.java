@@ -6,7 +6,7 @@ import com.oppo.acs.common.http.DefaultNetExecutor;
 import com.oppo.acs.common.ext.INetExecutor;
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
-import com.oppo.acs.common.utils.LogTool;
+import com.oppo.acs.st.util.Logger;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -53,7 +53,7 @@ public final class NetEngine {
      * set NetExecutor,it can ensure that it only will be assigned once.
      */
     private synchronized void setExecutor(INetExecutor iNetExecutor) {
-        LogTool.debug(TAG, "setINetExecutor=" + (iNetExecutor != null ? iNetExecutor : "null"));
+        Logger.debug(TAG, "setINetExecutor=" + (iNetExecutor != null ? iNetExecutor : "null"));
         if (mINetExecutor == null) {
             mINetExecutor = iNetExecutor;
         }
@@ -63,7 +63,7 @@ public final class NetEngine {
      * if the mINetExecutor is null, use default net executor.
      */
     private synchronized void initDefaultExecutor() {
-        LogTool.debug(TAG, "initNetExecutorWithDefault,use default INetExecutor.");
+        Logger.debug(TAG, "initNetExecutorWithDefault,use default INetExecutor.");
         if (mINetExecutor == null) {
             mINetExecutor = new DefaultNetExecutor(mContext);
         }
@@ -82,7 +82,7 @@ public final class NetEngine {
      * rethrown.
      */
     public final NetResponse execute(long taskCode, NetReqParams netReqParams) {
-        LogTool.debug(TAG, "execute:taskCode=" + taskCode + ",netReqParams="
+        Logger.debug(TAG, "execute:taskCode=" + taskCode + ",netReqParams="
                 + (netReqParams != null ? netReqParams.toString() : "null"));
         NetResponse netResponse = null;
         try {
@@ -92,7 +92,7 @@ public final class NetEngine {
             }
             netResponse = mINetExecutor.execute(taskCode, netReqParams);
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
         return netResponse;
     }
@@ -101,13 +101,13 @@ public final class NetEngine {
      * Does nothing when no executor exists yet, since no task could have been started.
      */
     public final void shutDown(long taskCode) {
-        LogTool.debug(TAG, "shutDown:taskCode=" + taskCode);
+        Logger.debug(TAG, "shutDown:taskCode=" + taskCode);
         try {
             if (mINetExecutor != null) {
                 mINetExecutor.shutDown(taskCode);
             }
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.oppo.acs.common.engine;
 
 import com.oppo.acs.common.ext.ThreadPoolParams;
 import com.oppo.acs.common.thread.DefaultThreadFactory;
-import com.oppo.acs.common.utils.LogTool;
+import com.oppo.acs.st.util.Logger;
 
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ExecutorService;
@@ -41,7 +41,7 @@ public final class ThreadPoolEngine {
      * The queue, factory and handler are built once and shared by every pool created later.
      */
     private ThreadPoolEngine() {
-        LogTool.debug(TAG, "init ThreadPoolEngine");
+        Logger.debug(TAG, "init ThreadPoolEngine");
         mWorkQueue = new LinkedBlockingDeque(QUEUE_CAPACITY);
         mThreadFactory = new DefaultThreadFactory();
         // When the pool and queue are both full, the oldest queued task is dropped silently to
@@ -64,7 +64,7 @@ public final class ThreadPoolEngine {
      * Keeps only the first executor set; later calls are ignored while one exists.
      */
     private synchronized void setExecutorService(ExecutorService executorService) {
-        LogTool.debug(TAG,
+        Logger.debug(TAG,
                 "setThreadPoolExecutor=" + (executorService != null ? executorService : "null"));
         if (mExecutorService == null) {
             mExecutorService = executorService;
@@ -76,7 +76,7 @@ public final class ThreadPoolEngine {
                 .setMaximumPoolSize(MAX_POOL_SIZE).setUnit(TimeUnit.SECONDS)
                 .setKeepAliveTime(KEEP_ALIVE_SECONDS).setWorkQueue(mWorkQueue)
                 .setThreadFactory(mThreadFactory).setHandler(mHandler).build();
-        LogTool.debug(TAG, "getThreadPoolParams=" + params.toString());
+        Logger.debug(TAG, "getThreadPoolParams=" + params.toString());
         return params;
     }
 
@@ -84,26 +84,26 @@ public final class ThreadPoolEngine {
      * Clearing the field lets the next execute build a fresh pool, reusing the same queue.
      */
     private synchronized void shutDown() {
-        LogTool.debug(TAG, "shutDown");
+        Logger.debug(TAG, "shutDown");
         try {
             if (mExecutorService != null) {
                 mExecutorService.shutdown();
                 mExecutorService = null;
             }
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
     }
 
     private synchronized void shutDownNow() {
-        LogTool.debug(TAG, "shutDownNow");
+        Logger.debug(TAG, "shutDownNow");
         try {
             if (mExecutorService != null) {
                 mExecutorService.shutdownNow();
                 mExecutorService = null;
             }
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
     }
 
@@ -121,13 +121,13 @@ public final class ThreadPoolEngine {
      */
     public final void execute(Runnable runnable) {
         if (mExecutorService == null) {
-            LogTool.debug(TAG, "mExecutorService=null,initThreadPoolWithDefault");
+            Logger.debug(TAG, "mExecutorService=null,initThreadPoolWithDefault");
             initDefaultExecutorService();
         }
         try {
             mExecutorService.execute(runnable);
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
     }
 }

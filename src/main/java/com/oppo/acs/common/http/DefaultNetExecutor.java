@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oppo.acs.common.ext.INetExecutor;
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
-import com.oppo.acs.common.utils.LogTool;
+import com.oppo.acs.st.util.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,13 +50,13 @@ public final class DefaultNetExecutor implements INetExecutor {
             // Stored before execute so a concurrent shutDown can close the connection mid-request;
             // entries stay until shutDown.
             httpURLSyncTaskMap.put(taskCode, httpURLSyncTask);
-            LogTool.debug(TAG, "mHttpURLSyncTaskMap.put taskCode=" + taskCode);
+            Logger.debug(TAG, "mHttpURLSyncTaskMap.put taskCode=" + taskCode);
             HttpResponseEntity httpResponseEntity = httpURLSyncTask.execute();
-            LogTool.debug(TAG, "execute httpResponseEntity="
+            Logger.debug(TAG, "execute httpResponseEntity="
                     + (httpResponseEntity != null ? httpResponseEntity : "null"));
             nettResponse = toNetResponse(httpResponseEntity);
         } else {
-            LogTool.debug(TAG, "execute netReqParams is null.");
+            Logger.debug(TAG, "execute netReqParams is null.");
         }
         return nettResponse;
     }
@@ -74,12 +74,12 @@ public final class DefaultNetExecutor implements INetExecutor {
                         httpURLSyncTask.close();
                     }
                     httpURLSyncTaskMap.remove(taskCode);
-                    LogTool.debug(TAG, "mHttpURLSyncTaskMap.remove taskCode=" + taskCode);
+                    Logger.debug(TAG, "mHttpURLSyncTaskMap.remove taskCode=" + taskCode);
                 } else {
-                    LogTool.debug(TAG, "shutDown:not contain taskCode=" + taskCode);
+                    Logger.debug(TAG, "shutDown:not contain taskCode=" + taskCode);
                 }
             } catch (Exception e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.Build;
 
-import com.oppo.acs.common.utils.LogTool;
+import com.oppo.acs.st.util.Logger;
 import com.oppo.acs.common.utils.StringTool;
 
 import java.io.IOException;
@@ -108,11 +108,11 @@ public abstract class HttpURLBaseTask {
                 // the subclass.
                 configureConnection(connection);
             } catch (MalformedURLException e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             } catch (IOException e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             } catch (Exception e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             }
         }
         return connection;
@@ -120,7 +120,7 @@ public abstract class HttpURLBaseTask {
 
     private void configureConnection(HttpURLConnection connection) throws ProtocolException {
         if (connection != null) {
-            LogTool.debug(TAG, "mConnectTimeout=" + connectTimeout + ",mReadTimeout=" + readTimeout);
+            Logger.debug(TAG, "mConnectTimeout=" + connectTimeout + ",mReadTimeout=" + readTimeout);
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             connection.setDoInput(true);
@@ -134,7 +134,7 @@ public abstract class HttpURLBaseTask {
                 connection.setRequestMethod(METHOD_POST);
             }
             if (headerMap != null && headerMap.size() > 0) {
-                LogTool.debug(TAG, "set request header map=" + headerMap);
+                Logger.debug(TAG, "set request header map=" + headerMap);
                 Set<Entry> entrySet = headerMap.entrySet();
                 Iterator<Entry> iterator = entrySet.iterator();
                 if (iterator != null) {
@@ -145,13 +145,13 @@ public abstract class HttpURLBaseTask {
                             // ClassCastException, caught in openConnection.
                             String key = (String) entry.getKey();
                             String value = (String) entry.getValue();
-                            LogTool.debug(TAG, "request property:key=" + key + ",value=" + value);
+                            Logger.debug(TAG, "request property:key=" + key + ",value=" + value);
                             connection.setRequestProperty(key, value);
                         }
                     }
                 }
             } else {
-                LogTool.debug(TAG, " request header map is null.");
+                Logger.debug(TAG, " request header map is null.");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.oppo.acs.common.http;
 
 import android.content.Context;
 
-import com.oppo.acs.common.utils.LogTool;
+import com.oppo.acs.st.util.Logger;
 import com.oppo.acs.common.utils.StringTool;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
     private Map getResponseHeaderMap() {
         Map headerMap = connection.getHeaderFields();
         if (headerMap != null && headerMap.size() > 0) {
-            LogTool.debug(TAG, "native getResponseHeaderMap=" + headerMap);
+            Logger.debug(TAG, "native getResponseHeaderMap=" + headerMap);
             Map tempMap = null;
             Set<Entry> entrySet = headerMap.entrySet();
             Iterator<Entry> iterator = entrySet.iterator();
@@ -48,13 +48,13 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
                     if (entry != null) {
                         String key = (String) entry.getKey();
                         List<String> value = (List<String>) entry.getValue();
-                        LogTool.debug(TAG, "native response property key=" + key + ",value="
+                        Logger.debug(TAG, "native response property key=" + key + ",value="
                                 + (value != null ? value : "null"));
                         if (value != null && value.size() > 0) {
                             if (tempMap == null) {
                                 tempMap = new HashMap();
                             }
-                            LogTool.debug(TAG, "response property key=" + key + ",value="
+                            Logger.debug(TAG, "response property key=" + key + ",value="
                                     + (value.get(0) != null ? value.get(0) : "null"));
                             // The status line is reported with a null key, so the map may hold a
                             // null key.
@@ -88,8 +88,8 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
                 try {
                     responseCode = connection.getResponseCode();
                     errMsg = connection.getResponseMessage();
-                    LogTool.debug(TAG, "responseCode=" + responseCode);
-                    LogTool.debug(TAG, "errMsg=" + (errMsg != null ? errMsg : "null"));
+                    Logger.debug(TAG, "responseCode=" + responseCode);
+                    Logger.debug(TAG, "errMsg=" + (errMsg != null ? errMsg : "null"));
                     // getInputStream throws for error status codes, leaving the stream null while
                     // the code is still set.
                     inputStream = connection.getInputStream();
@@ -97,11 +97,11 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
                     if (!StringTool.isNullOrEmpty(contentLengthStr)) {
                         contentLength = Long.parseLong(contentLengthStr);
                     }
-                    LogTool.debug(TAG, "contentLength=" + contentLength);
+                    Logger.debug(TAG, "contentLength=" + contentLength);
                 } catch (IOException e) {
-                    LogTool.warn(TAG, "", e);
+                    Logger.warn(TAG, "", e);
                 } catch (NumberFormatException e) {
-                    LogTool.warn(TAG, "", e);
+                    Logger.warn(TAG, "", e);
                 }
                 // Returns null only when the connection is null or connect or the body write
                 // fails.
@@ -112,9 +112,9 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
                 httpResponseEntity.setHeaderMap(getResponseHeaderMap());
                 httpResponseEntity.setInputStream(inputStream);
             } catch (IOException e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             } catch (Exception e) {
-                LogTool.debug(TAG, "", e);
+                Logger.debug(TAG, "", e);
             }
         }
         return httpResponseEntity;
@@ -135,9 +135,9 @@ public final class HttpURLSyncTask extends HttpURLBaseTask {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         } catch (Exception e) {
-            LogTool.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
         }
     }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the GDT ad network's client SDK class of this name, which no registry serves:
+ * written from the calls of this project alone. An app that uses the SDK brings the real network.
+ */
+package com.qq.e.ads.interstitial;
+
+public interface InterstitialADListener {
+
+    void onADReceive();
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADClosed();
+
+    void onADLeftApplication();
+
+    void onNoAD(int code);
+}
