@@ -1,18 +1,23 @@
 package com.oppo;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +63,8 @@ public final class TestServer implements AutoCloseable {
 
     private final HttpServer server;
 
+    private String proxyPort;
+
     public TestServer(Function<Request, Answer> answers) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -87,15 +94,17 @@ public final class TestServer implements AutoCloseable {
 
     /** Points the JVM's HTTP proxy setting at this server, as a run of the SDK here does. */
     public TestServer asProxy() {
+        proxyPort = System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
         return this;
     }
 
+    /** Stops the server and gives the proxy setting back its port, which the pom sets. */
     @Override
     public void close() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        if (proxyPort != null) {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
         server.stop(0);
     }
 
@@ -109,14 +118,34 @@ public final class TestServer implements AutoCloseable {
     }
 
     /** Waits up to five seconds for the condition, which background work makes true. */
-    public static void await(java.util.function.BooleanSupplier condition) throws Exception {
+    public static void await(java.util.function.BooleanSupplier condition, Object state)
+            throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out: " + state);
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The ad events that the statistics hold in the app's database, oldest first. */
+    public static List<JSONObject> storedEvents(Context context) {
+        List<JSONObject> events = new ArrayList<>();
+        File db = context.getDatabasePath("acs_st.db");
+        if (db.exists()) {
+            try (SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null,
+                    SQLiteDatabase.OPEN_READONLY);
+                 Cursor c = database.rawQuery(
+                         "select EVENT_JSON_STRING from t_acs_st_db_cache order by ID", null)) {
+                while (c.moveToNext()) {
+                    events.add(new JSONObject(c.getString(0)));
+                }
+            } catch (Exception e) {
+                // a database that is being created reads as empty
+            }
+        }
+        return events;
     }
 
     public static String read(InputStream in) throws java.io.IOException {

@@ -56,10 +56,11 @@ public final class StatReporter {
     }
 
     /**
-     * Stores one event; the first one stored starts the report timer.
+     * Stores one event; the first one stored starts the report timer. Synchronized with report,
+     * so that one thread at a time opens the database.
      */
     @SuppressWarnings("rawtypes")
-    public static void saveEvent(Context context, Map map) {
+    public static synchronized void saveEvent(Context context, Map map) {
         ContentValues values = new ContentValues();
         values.put(DbCacheEntity.EVENT_JSON_STRING_COLUMN, new JSONObject(map).toString());
         values.put(DbCacheEntity.EVENT_TIME_COLUMN, System.currentTimeMillis());

@@ -8,6 +8,7 @@ import com.oppo.TestServer;
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ public class NetEngineTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private final NetEngine engine = NetEngine.getInstance(context);
+
+    @Before
+    public void setUp() {
+        TestServer.setNetwork(context, true);
+    }
 
     @Test
     public void getAndPostReturnCodeHeadersAndBody() throws Exception {
