@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.function.Consumer;
+
 /**
  * Fills each request with a placeholder ad, a view of one solid colour, and calls back on the main
  * thread, posted as the network would.
@@ -27,14 +29,20 @@ public final class AdPlaceholder {
     }
 
     /**
-     * An ad can be had only for a non-blank app sid and position id.
+     * Answers a request on the main thread: an ad can be had only for a non-blank app sid and
+     * position id; else onFail hears why not.
      */
-    public static boolean canFill(String posId) {
-        return !isBlank(sAppSid) && !isBlank(posId);
-    }
-
-    public static String failure(String posId) {
-        return "no ad: blank " + (isBlank(sAppSid) ? "app sid" : "position id") + " for " + posId;
+    public static void answer(String posId, Runnable onFill, Consumer<String> onFail) {
+        final boolean fill = !isBlank(sAppSid) && !isBlank(posId);
+        final String failure = "no ad: blank " + (isBlank(sAppSid) ? "app sid" : "position id")
+                + " for " + posId;
+        MAIN.post(() -> {
+            if (fill) {
+                onFill.run();
+            } else {
+                onFail.accept(failure);
+            }
+        });
     }
 
     public static View newAdView(Context context, int color) {

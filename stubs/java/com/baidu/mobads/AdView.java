@@ -31,18 +31,15 @@ public class AdView extends FrameLayout {
                 listener.onAdClick(new JSONObject());
             }
         });
-        final boolean fill = AdPlaceholder.canFill(posId);
-        final String failure = AdPlaceholder.failure(posId);
-        AdPlaceholder.MAIN.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
+        AdPlaceholder.answer(posId, () -> {
+            if (listener != null) {
                 loaded = true;
                 listener.onAdReady(this);
                 showIfOnScreen();
-            } else {
-                listener.onAdFailed(failure);
+            }
+        }, reason -> {
+            if (listener != null) {
+                listener.onAdFailed(reason);
             }
         });
     }

@@ -39,17 +39,14 @@ public class InterstitialAd {
     }
 
     public void loadAdForVideoApp(int width, int height) {
-        final boolean fill = AdPlaceholder.canFill(posId);
-        final String failure = AdPlaceholder.failure(posId);
-        AdPlaceholder.MAIN.post(() -> {
-            ready = fill;
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
+        AdPlaceholder.answer(posId, () -> {
+            ready = true;
+            if (listener != null) {
                 listener.onAdReady();
-            } else {
-                listener.onAdFailed(failure);
+            }
+        }, reason -> {
+            if (listener != null) {
+                listener.onAdFailed(reason);
             }
         });
     }

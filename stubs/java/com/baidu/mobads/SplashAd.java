@@ -19,13 +19,7 @@ public class SplashAd {
 
     public SplashAd(Context context, final ViewGroup container, final SplashAdListener listener,
             String posId, boolean canClick) {
-        final boolean fill = AdPlaceholder.canFill(posId);
-        final String failure = AdPlaceholder.failure(posId);
-        AdPlaceholder.MAIN.post(() -> {
-            if (!fill) {
-                listener.onAdFailed(failure);
-                return;
-            }
+        AdPlaceholder.answer(posId, () -> {
             final View adView = AdPlaceholder.newAdView(context, COLOR);
             if (canClick) {
                 adView.setOnClickListener(v -> listener.onAdClick());
@@ -37,7 +31,7 @@ public class SplashAd {
                 container.removeView(adView);
                 listener.onAdDismissed();
             }, SHOW_MILLIS);
-        });
+        }, listener::onAdFailed);
     }
 
     public static void setAppSid(Context context, String appSid) {

@@ -43,18 +43,8 @@ public class BaiduNative {
     }
 
     public void makeRequest(RequestParameters parameters) {
-        final boolean fill = AdPlaceholder.canFill(posId);
-        final String failure = AdPlaceholder.failure(posId);
-        AdPlaceholder.MAIN.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (fill) {
-                listener.onNativeLoad(Collections.singletonList(
-                        AdPlaceholder.newAdView(context, COLOR)));
-            } else {
-                listener.onNativeFail(failure);
-            }
-        });
+        AdPlaceholder.answer(posId, () -> listener.onNativeLoad(
+                Collections.singletonList(AdPlaceholder.newAdView(context, COLOR))),
+                listener::onNativeFail);
     }
 }

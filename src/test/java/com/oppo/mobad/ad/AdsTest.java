@@ -119,7 +119,6 @@ public class AdsTest {
         startOn("gdt");
         BannerAd ad = new BannerAd(activity, "pos", recorder);
         ad.setShowClose(true);
-        ad.setRefresh(30);
         ViewGroup view = (ViewGroup) ad.getAdView();
         layout.addView(view);
         idle();
