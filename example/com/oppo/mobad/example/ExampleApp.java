@@ -110,7 +110,7 @@ public class ExampleApp {
         run(Duration.ZERO);
 
         TestServer.await(() -> !TestServer.storedEvents(activity).isEmpty(), "the stored events");
-        System.out.println("[example] waiting for the statistics upload (its timer runs each minute)");
+        System.out.println("[example] waiting for the statistics upload (its first timer run is in a minute)");
         long end = System.currentTimeMillis() + 150_000;
         while (!TestServer.storedEvents(activity).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(500);

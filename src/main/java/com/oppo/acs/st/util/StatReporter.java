@@ -50,6 +50,11 @@ public final class StatReporter {
 
     private static Timer sTimer;
 
+    /**
+     * The running timer's period, in milliseconds.
+     */
+    static long sPeriod;
+
     private static STConfigEntity sSTConfigEntity;
 
     private StatReporter() {
@@ -80,10 +85,15 @@ public final class StatReporter {
             long period = 1000L * (sSTConfigEntity != null
                     ? sSTConfigEntity.dataEntity.strategyEntity.frequencyTime
                     : DEFAULT_FREQUENCY_TIME);
-            Logger.debug(TAG, "start report timer, period=" + period);
-            sTimer = new Timer(TAG, true);
-            sTimer.schedule(new ReportTask(context), period, period);
+            schedule(context, period);
         }
+    }
+
+    private static void schedule(Context context, long period) {
+        Logger.debug(TAG, "start report timer, period=" + period);
+        sTimer = new Timer(TAG, true);
+        sTimer.schedule(new ReportTask(context), period, period);
+        sPeriod = period;
     }
 
     static boolean isNetworkAvailable(Context context) {
@@ -107,6 +117,11 @@ public final class StatReporter {
             if (sSTConfigEntity == null) {
                 Logger.debug(TAG, "no statistics strategy, report later.");
                 return;
+            }
+            long period = 1000L * sSTConfigEntity.dataEntity.strategyEntity.frequencyTime;
+            if (sTimer != null && period > 0 && period != sPeriod) {
+                sTimer.cancel();
+                schedule(context, period);
             }
         }
         DataEntity dataEntity = sSTConfigEntity.dataEntity;

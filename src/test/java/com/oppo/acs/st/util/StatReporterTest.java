@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 public class StatReporterTest {
 
     private static final String STRATEGY = "{\"code\":0,\"msg\":\"ok\",\"data\":{"
-            + "\"strategy\":{\"frequencyTime\":60,\"batchNums\":10},\"metaList\":["
+            + "\"strategy\":{\"frequencyTime\":3600,\"batchNums\":10},\"metaList\":["
             + "{\"dataType\":\"lm-show\",\"url\":\"http://stat.example/upload/show\"}]}}";
 
     private static TestServer server;
@@ -95,6 +95,7 @@ public class StatReporterTest {
         assertEquals("pos-lm-show", upload.getJSONArray("body").getJSONObject(0)
                 .getString("adposId"));
         assertEquals(0, TestServer.storedEvents(app).size());
+        assertEquals("the timer follows frequencyTime", 3600_000L, StatReporter.sPeriod);
     }
 
     @Test
