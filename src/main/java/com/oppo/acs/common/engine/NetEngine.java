@@ -18,13 +18,13 @@ public final class NetEngine {
 
     private static final String TAG = "NetEngine";
 
-    private static NetEngine sInstance;
+    private static volatile NetEngine sInstance;
 
     private static final byte[] LOCK = new byte[0];
 
     private Context mContext;
 
-    private INetExecutor mINetExecutor;
+    private volatile INetExecutor mINetExecutor;
 
     private AtomicLong mTaskCode;
 

@@ -17,7 +17,7 @@ public final class ThreadPoolEngine {
 
     private static final String TAG = "ThreadPoolEngine";
 
-    private static ThreadPoolEngine sInstance;
+    private static volatile ThreadPoolEngine sInstance;
 
     private static final byte[] LOCK = new byte[0];
 
