@@ -39,7 +39,7 @@ public class BannerAd extends BaseAd {
 	protected void buildBDAd(String appId, String posId) {
 		SdkLogger.debug(TAG, "buildBDAd appId=" + (appId != null ? appId : "null") 
 				+ ",posId=" + (posId != null ? posId : "null"));
-		EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				myPosId, "bd", "0");
 		
 		AdView.setAppSid(mActivity, appId);
@@ -51,7 +51,7 @@ public class BannerAd extends BaseAd {
 	protected void buildGDTAd(String appId, String posId) {
 		SdkLogger.debug(TAG, "buildGDTAd appId=" + (appId != null ? appId : "null") 
 				+ ",posId=" + (posId != null ? posId : "null"));
-		EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				myPosId, "gdt", "0");
 		mGDTBannerView = new BannerView(this.mActivity, 
 				ADSize.BANNER, appId, posId);

@@ -21,7 +21,7 @@ final class BannerBdListener implements AdViewListener {
 	public void onAdClick(final JSONObject jsonObject) {
 		SdkLogger.debug("BannerAd", "onAdClick:jsonObject=" + (jsonObject != null ? jsonObject.toString() : ""));
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "bd", "1");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdClick();
@@ -47,7 +47,7 @@ final class BannerBdListener implements AdViewListener {
 	public void onAdFailed(final String s) {
 		SdkLogger.debug("BannerAd", "onAdFailed:s=" + (s != null ? s : ""));
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "bd", "2");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdFailed(s);
@@ -61,7 +61,7 @@ final class BannerBdListener implements AdViewListener {
 	public void onAdReady(final AdView adView) {
 		SdkLogger.debug("BannerAd", "onAdReady");
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "bd", "1");
 
 		if (bannerAd.isIBannerAdListenerExists()) {
@@ -76,7 +76,7 @@ final class BannerBdListener implements AdViewListener {
 	public void onAdShow(final JSONObject jsonObject) {
 		SdkLogger.debug("BannerAd", "onAdShow:jsonObject=" + (jsonObject != null ? jsonObject.toString() : ""));
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "bd", "1");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdShow();

@@ -28,7 +28,7 @@ final class BannerGdtListener implements BannerADListener {
 	public void onADClicked() {
 		SdkLogger.debug("BannerAd", "onAdClick");
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "gdt", "1");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdClick();
@@ -62,7 +62,7 @@ final class BannerGdtListener implements BannerADListener {
 	public void onADReceiv() {
 		SdkLogger.debug("BannerAd", "onAdReady");
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "gdt", "1");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdReady();
@@ -92,7 +92,7 @@ final class BannerGdtListener implements BannerADListener {
 	public void onADExposure() {
 		SdkLogger.debug("BannerAd", "onAdShow");
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "gdt", "1");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdShow();
@@ -109,7 +109,7 @@ final class BannerGdtListener implements BannerADListener {
 	public void onNoAD(int i) {
 		SdkLogger.debug("BannerAd", "onAdFailed:i=" + i);
 		
-		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+		EventReporter.reportEvent(bannerAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 				bannerAd.myPosId, "gdt", "2");
 		if (bannerAd.isIBannerAdListenerExists()) {
 			bannerAd.mIBannerAdListener.onAdFailed(String.valueOf(i));

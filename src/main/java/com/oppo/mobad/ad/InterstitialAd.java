@@ -58,7 +58,7 @@ public class InterstitialAd extends BaseAd {
 		SdkLogger.debug(TAG, "InterstitialAd loadAd.");
 		switch(channel) {
 			case CHANNEL_BD:
-				EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+				EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 						myPosId, "bd", "0");
 				if (mBdInterstitialAD != null) {
 					SdkLogger.debug(TAG, "before width=" + width + ",height=" + height);
@@ -72,7 +72,7 @@ public class InterstitialAd extends BaseAd {
 				}
 				break;
 			case CHANNEL_GDT:
-				EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), 
+				EventReporter.reportEvent(mActivity, "lm-show", AdStrategyUtils.getAppId(), 
 						myPosId, "gdt", "0");
 				if (mGDTInterstitialAD != null) {
 					mGDTInterstitialAD.loadAD();	

@@ -21,7 +21,7 @@ final class InterstitialBaiduListener implements InterstitialAdListener {
     @Override
     public final void onAdClick(com.baidu.mobads.InterstitialAd ad) {
         SdkLogger.debug("InterstitialAd", "onAdClick");
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
         // Without a registered app listener the event still goes to the default listener, so every
         // callback has a receiver.
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
@@ -46,7 +46,7 @@ final class InterstitialBaiduListener implements InterstitialAdListener {
         SdkLogger.debug("InterstitialAd", "onAdFailed:s=" + (s != null ? s : ""));
         // A failed load is recorded as an "lm-show" event with result "2", the same event name a
         // ready ad uses with result "1".
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "2");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "2");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdFailed(s);
         } else {
@@ -57,7 +57,7 @@ final class InterstitialBaiduListener implements InterstitialAdListener {
     @Override
     public final void onAdPresent() {
         SdkLogger.debug("InterstitialAd", "onAdShow");
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdShow();
         } else {
@@ -70,7 +70,7 @@ final class InterstitialBaiduListener implements InterstitialAdListener {
         SdkLogger.debug("InterstitialAd", "onAdReady");
         // Readiness, not presentation, is what counts as "lm-show" for interstitials; presentation
         // is reported separately as "lm-expose".
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdReady();
         } else {

@@ -21,7 +21,7 @@ final class InterstitialGdtListener implements InterstitialADListener {
     @Override
     public final void onADClicked() {
         SdkLogger.debug("InterstitialAd", "onAdClick");
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdClick();
         } else {
@@ -43,7 +43,7 @@ final class InterstitialGdtListener implements InterstitialADListener {
     @Override
     public final void onADExposure() {
         SdkLogger.debug("InterstitialAd", "onAdShow");
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdShow();
         } else {
@@ -68,7 +68,7 @@ final class InterstitialGdtListener implements InterstitialADListener {
     public final void onADReceive() {
         SdkLogger.debug("InterstitialAd", "onAdReady");
         // Receiving an ad maps to onAdReady and is reported as "lm-show" with result "1".
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdReady();
         } else {
@@ -81,7 +81,7 @@ final class InterstitialGdtListener implements InterstitialADListener {
         SdkLogger.debug("InterstitialAd", "onAdFailed:i=" + i);
         // The integer error code is reported as "lm-show" with result "2" and passed on as its
         // decimal string, e.g. 5004 becomes "5004".
-        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "2");
+        EventReporter.reportEvent(this.interstitialAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.interstitialAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "2");
         if (this.interstitialAd.isIInterstitialAdListenerExists()) {
             this.interstitialAd.mIInterstitialAdListener.onAdFailed(String.valueOf(i));
         } else {

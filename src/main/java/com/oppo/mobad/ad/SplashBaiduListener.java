@@ -20,7 +20,7 @@ final class SplashBaiduListener implements SplashAdListener {
     @Override
     public final void onAdClick() {
         SdkLogger.debug("SplashAd", "onAdClick");
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdClick();
         } else {
@@ -42,7 +42,7 @@ final class SplashBaiduListener implements SplashAdListener {
     public final void onAdFailed(String s) {
         // A null message is logged as empty but still forwarded as null.
         SdkLogger.debug("SplashAd", "onAdFailed:s=" + (s != null ? s : ""));
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "2");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "2");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdFailed(s);
         } else {
@@ -55,8 +55,8 @@ final class SplashBaiduListener implements SplashAdListener {
         SdkLogger.debug("SplashAd", "onAdShow");
         // Splash ads have no separate ready callback, so presentation reports both "lm-show" and
         // "lm-expose", in that order.
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.BAIDU_CHANNEL, "1");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdShow();
         } else {

@@ -20,7 +20,7 @@ final class SplashGdtListener implements SplashADListener {
     @Override
     public final void onADClicked() {
         SdkLogger.debug("SplashAd", "onAdClick");
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-click", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-click", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdClick();
         } else {
@@ -43,8 +43,8 @@ final class SplashGdtListener implements SplashADListener {
         SdkLogger.debug("SplashAd", "onAdShow");
         // As for Baidu splash, presentation emits "lm-show" then "lm-expose" because no ready
         // event precedes it.
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-expose", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-expose", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "1");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdShow();
         } else {
@@ -61,7 +61,7 @@ final class SplashGdtListener implements SplashADListener {
     public final void onNoAD(int i) {
         SdkLogger.debug("SplashAd", "onAdFailed:i=" + i);
         // The error code is forwarded as its decimal string.
-        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getStrategyUrl(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "2");
+        EventReporter.reportEvent(this.splashAd.mActivity, "lm-show", AdStrategyUtils.getAppId(), this.splashAd.myPosId, AdStrategyEntity.GDT_CHANNEL, "2");
         if (this.splashAd.isISplashAdListenerExists()) {
             this.splashAd.mISplashAdListener.onAdFailed(String.valueOf(i));
         } else {

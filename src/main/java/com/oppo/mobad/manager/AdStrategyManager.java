@@ -54,7 +54,7 @@ public final class AdStrategyManager {
 		mContext = context.getApplicationContext();
 		mAppId = appId;
 		// Every ad event is reported under this app's id.
-		AdStrategyUtils.setStrategyUrl(appId);
+		AdStrategyUtils.setAppId(appId);
 		mAdStrategyEntity = AdStrategyUtils.loadStrategy(mContext);
 		ThreadPoolEngine.getInstance().execute(new Runnable() {
 			@Override

@@ -31,7 +31,7 @@ public final class AdStrategyUtils {
 
     private static final String TAG = "Utils";
     private static final int BUFFER_SIZE = 4096;
-    private static final ReentrantReadWriteLock urlLock = new ReentrantReadWriteLock();
+    private static final ReentrantReadWriteLock appIdLock = new ReentrantReadWriteLock();
 
     private AdStrategyUtils() {
 
@@ -42,21 +42,21 @@ public final class AdStrategyUtils {
         return "http://u.adserver.example/union/strategy/select";
     }
 
-    public static String getStrategyUrl() {
+    public static String getAppId() {
         try {
-            urlLock.readLock().lock();
-            return SdkInfo.extraInfo;
+            appIdLock.readLock().lock();
+            return SdkInfo.appId;
         } finally {
-            urlLock.readLock().unlock();
+            appIdLock.readLock().unlock();
         }
     }
 
-    public static void setStrategyUrl(final String url) {
+    public static void setAppId(final String appId) {
         try {
-            urlLock.writeLock().lock();
-            SdkInfo.extraInfo = url;
+            appIdLock.writeLock().lock();
+            SdkInfo.appId = appId;
         } finally {
-            urlLock.writeLock().unlock();
+            appIdLock.writeLock().unlock();
         }
     }
 

@@ -14,6 +14,6 @@ public final class SdkInfo {
 
     public static final boolean debug = true;
 
-    public static String extraInfo = "";
+    public static String appId = "";
 
 }

@@ -54,7 +54,7 @@ public class AdStrategyManagerTest {
         assertEquals(1, ((PosInfoEntity) entity.getPosInfoEntityMap().get("pos-1")).getSta());
         assertTrue(new File(app.getFilesDir(), "mob_ad_strategy.ini").exists());
         // every ad event is reported under the app's id
-        assertEquals("app-1", AdStrategyUtils.getStrategyUrl());
+        assertEquals("app-1", AdStrategyUtils.getAppId());
 
         // offline, a later start serves the cached strategy
         TestServer.setNetwork(app, false);
