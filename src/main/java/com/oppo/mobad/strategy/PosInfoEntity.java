@@ -56,8 +56,8 @@ public final class PosInfoEntity extends AdEntity {
     }
 
     // Any int is accepted; nothing checks it against STA_OFF, STA_ON or STA_TEST.
-    public final void setSta(int thesta) {
-        this.sta = thesta;
+    public final void setSta(int theSta) {
+        this.sta = theSta;
     }
 
     public final void setPosIdEntityMap(Map thePosIdEntityMap) {

@@ -212,9 +212,9 @@ public final class AdStrategyUtils {
             try {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[BUFFER_SIZE];
-                int offset = -1;
-                while ((offset = is.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, offset);
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
                 }
                 return outputStream.toByteArray();
             } catch (Exception e) {
@@ -352,11 +352,11 @@ public final class AdStrategyUtils {
         return adStrategyEntity;
     }
 
-    private static List<String> splitString(String string, String segment) {
+    private static List<String> splitString(String string, String delimiter) {
         List<String> listString = null;
-        if (!isBlank(string) && !isBlank(segment)) {
+        if (!isBlank(string) && !isBlank(delimiter)) {
             listString = new ArrayList<String>();
-            StringTokenizer stringTokenizer = new StringTokenizer(string, segment);
+            StringTokenizer stringTokenizer = new StringTokenizer(string, delimiter);
             while (stringTokenizer.hasMoreTokens()) {
                 listString.add(stringTokenizer.nextToken());
             }
@@ -364,13 +364,13 @@ public final class AdStrategyUtils {
         return listString;
     }
 
-    private static int[] computeImageSize(Context context, int screenWidth, int screenHeight) {
+    private static int[] computeImageSize(Context context, int dpWidth, int dpHeight) {
         int[] imageSize = new int[]{ScreenUtils.dpToPx(context, 300.0F),
                 ScreenUtils.dpToPx(context, 250.0F)};
         // Converts the dp size to px, capped at the screen size; falls back to 300x250 dp.
-        if (context != null && screenWidth > 0 && screenHeight > 0) {
-            int width = ScreenUtils.dpToPx(context, screenWidth);
-            int height = ScreenUtils.dpToPx(context, screenHeight);
+        if (context != null && dpWidth > 0 && dpHeight > 0) {
+            int width = ScreenUtils.dpToPx(context, dpWidth);
+            int height = ScreenUtils.dpToPx(context, dpHeight);
             imageSize[0] = (width > ScreenUtils.getScreenWidth(context)) ? ScreenUtils.getScreenWidth(context) : width;
             imageSize[1] = (height > ScreenUtils.getScreenHeight(context)) ? ScreenUtils.getScreenHeight(context)
                     : height;

@@ -29,7 +29,7 @@ public final class ScreenUtils {
     private static int[] getScreenSizes(final Context context) {
         if (orientationSize == null) {
             // A null context makes dm null and this line throws.
-            final DisplayMetrics dm = getDisplayMetrics2(context);
+            final DisplayMetrics dm = getDisplayMetrics(context);
             orientationSize = new int[] { dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels,
                     dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels };
         }
@@ -39,7 +39,7 @@ public final class ScreenUtils {
 
     @SuppressLint("NewApi")
     @SuppressWarnings("rawtypes")
-    private static DisplayMetrics getDisplayMetrics2(final Context context) {
+    private static DisplayMetrics getDisplayMetrics(final Context context) {
         DisplayMetrics dm = null;
         if (context != null) {
             final Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE))
@@ -62,9 +62,9 @@ public final class ScreenUtils {
     private static float getDensity(final Context context) {
         float density = 0.0f;
         if (context != null) {
-            final DisplayMetrics dm = getDisplayMetrics2(context);
+            final DisplayMetrics dm = getDisplayMetrics(context);
             SdkLogger.debug(className, "dm.density=" + (dm != null ? dm.density : "0"));
-            // Throws when getDisplayMetrics2 returns null, despite the null check in the log line
+            // Throws when getDisplayMetrics returns null, despite the null check in the log line
             // above.
             density = dm.density;
         }

@@ -42,7 +42,7 @@ public final class DefaultNetExecutor implements INetExecutor {
 
     @Override
     public final NetResponse execute(long taskCode, NetReqParams netReqParams) {
-        NetResponse nettResponse = null;
+        NetResponse netResponse = null;
         if (netReqParams != null) {
             HttpURLSyncTask httpURLSyncTask = new HttpURLSyncTask(context,
                     netReqParams.httpMethod, netReqParams.connectTimeout, netReqParams.readTimeout,
@@ -54,11 +54,11 @@ public final class DefaultNetExecutor implements INetExecutor {
             HttpResponseEntity httpResponseEntity = httpURLSyncTask.execute();
             Logger.debug(TAG, "execute httpResponseEntity="
                     + (httpResponseEntity != null ? httpResponseEntity : "null"));
-            nettResponse = toNetResponse(httpResponseEntity);
+            netResponse = toNetResponse(httpResponseEntity);
         } else {
             Logger.debug(TAG, "execute netReqParams is null.");
         }
-        return nettResponse;
+        return netResponse;
     }
 
     @Override

@@ -18,12 +18,12 @@ public class NativeAd extends BaseAd {
 	private INativeAdListener mINativeAdListener;
 
 	public NativeAd(Activity activity, String posId,
-			INativeAdListener mINativeAdListener) {
+			INativeAdListener listener) {
 		// The base class receives the default listener; native events go straight to the
 		// INativeAdListener handed to BaiduNative.
 		super(activity, posId, IBaseAdListener.DEFAULT_BASE_LISTENER);
 		SdkLogger.debug(TAG, "NativeAd init.");
-		this.mINativeAdListener = mINativeAdListener;
+		this.mINativeAdListener = listener;
 		// Must run after the listener is stored, because buildBDAd passes it to BaiduNative.
 		initAdByPosId(posId);
 	}
