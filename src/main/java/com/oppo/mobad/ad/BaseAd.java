@@ -33,7 +33,7 @@ public abstract class BaseAd {
 	//高
 	protected int height;
 	//渠道
-	protected int channel = 0;
+	protected int channel = CHANNEL_UNKNOWN;
 	protected AdStrategyEntity mAdStrategyEntity;
 
 	public BaseAd(final Activity activity, final String posId, IBaseAdListener listener) {
@@ -90,7 +90,7 @@ public abstract class BaseAd {
 						if (posInfoEntity != null) {
 							final int posSta = posInfoEntity.getSta();
 							//广告位看上去可用
-							if (1 == posSta) {
+							if (PosInfoEntity.STA_ON == posSta) {
 								notifyAdStatus(6);
 								
 								//宽

@@ -9,6 +9,7 @@ import com.oppo.mobad.util.AdStrategyUtils;
 import com.oppo.mobad.util.EventReporter;
 import com.oppo.mobad.util.ScreenUtils;
 import com.oppo.mobad.util.SdkLogger;
+import com.oppo.mobad.util.StrategyConstants;
 import com.qq.e.ads.interstitial.InterstitialAD;
 
 /**
@@ -64,8 +65,8 @@ public class InterstitialAd extends BaseAd {
 					SdkLogger.debug(TAG, "before width=" + width + ",height=" + height);
 					if (width == 0 || height == 0) {
 						SdkLogger.debug(TAG, "invalid width or height,set default width and height!!!");
-						width = ScreenUtils.dpToPx(mActivity, 300.0F);
-						height = ScreenUtils.dpToPx(mActivity, 250.0F);
+						width = ScreenUtils.dpToPx(mActivity, StrategyConstants.imageWidth);
+						height = ScreenUtils.dpToPx(mActivity, StrategyConstants.imageHeight);
 					}
 					SdkLogger.debug(TAG, "after width=" + width + ",height=" + height);
 					mBdInterstitialAD.loadAdForVideoApp(width, height);

@@ -365,8 +365,8 @@ public final class AdStrategyUtils {
     }
 
     private static int[] computeImageSize(Context context, int dpWidth, int dpHeight) {
-        int[] imageSize = new int[]{ScreenUtils.dpToPx(context, 300.0F),
-                ScreenUtils.dpToPx(context, 250.0F)};
+        int[] imageSize = new int[]{ScreenUtils.dpToPx(context, StrategyConstants.imageWidth),
+                ScreenUtils.dpToPx(context, StrategyConstants.imageHeight)};
         // Converts the dp size to px, capped at the screen size; falls back to 300x250 dp.
         if (context != null && dpWidth > 0 && dpHeight > 0) {
             int width = ScreenUtils.dpToPx(context, dpWidth);

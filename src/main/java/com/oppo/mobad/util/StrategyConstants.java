@@ -37,7 +37,7 @@ public final class StrategyConstants {
     public static final String keyImageSize = "imageSize"; // 300X250
 
     /**
-     * Fixed ad image size in pixels, 300 wide by 250 high.
+     * Default ad image size in dp, 300 wide by 250 high.
      */
     public static final int imageWidth = 300;
     public static final int imageHeight = 250;

@@ -73,8 +73,8 @@ public abstract class HttpURLBaseTask {
 
     private HttpURLConnection openConnection() {
         HttpURLConnection connection = null;
-        // Keep-alive is switched off on SDK levels below 8.
-        if (Build.VERSION.SDK_INT < 8) {
+        // Keep-alive is switched off before Froyo.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         if (!StringTool.isNullOrEmpty(url)) {

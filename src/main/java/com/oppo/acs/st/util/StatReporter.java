@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -45,8 +46,6 @@ public final class StatReporter {
      * Report period, in seconds, while no statistics strategy is known.
      */
     private static final int DEFAULT_FREQUENCY_TIME = 60;
-
-    private static final int HTTP_OK = 200;
 
     private static Timer sTimer;
 
@@ -257,7 +256,7 @@ public final class StatReporter {
                     .setData(json.toString().getBytes("UTF-8")).build();
             NetResponse netResponse = netEngine.execute(taskCode, netReqParams);
             Logger.debug(TAG, "post " + url + " response=" + netResponse);
-            if (netResponse == null || netResponse.code != HTTP_OK) {
+            if (netResponse == null || netResponse.code != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
