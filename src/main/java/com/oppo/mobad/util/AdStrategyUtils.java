@@ -90,8 +90,7 @@ public final class AdStrategyUtils {
     }
 
     public static void saveStrategyFile(Context context, byte[] bytes) {
-        if (context != null && bytes != null && bytes.length > 0 && context != null && bytes != null
-                && bytes.length > 0 && !isBlank("mob_ad_strategy.ini")) {
+        if (context != null && bytes != null && bytes.length > 0) {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = context.openFileOutput("mob_ad_strategy.ini", Context.MODE_PRIVATE);
